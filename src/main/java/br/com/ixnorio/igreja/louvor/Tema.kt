@@ -1,0 +1,9 @@
+package br.com.ixnorio.igreja.louvor
+
+/**
+ * A main category name together with the names of its subcategories.
+ */
+class Tema(
+    val categoriaPrincipal: String,
+    val subcategorias:List<String>
+)
