@@ -1,5 +1,8 @@
 package br.com.ixnorio.igreja.api
 
+import android.os.Handler
+import android.os.Looper
+
 import br.com.ixnorio.igreja.conta.EnderecoUsuario
 import br.com.ixnorio.igreja.conta.FilhoUsuario
 import br.com.ixnorio.igreja.conta.RefreshToken
@@ -56,6 +59,7 @@ import retrofit2.http.Query
  * The church id 383 is fixed both inside paths and as default igreja/idIgreja arguments. Pointing
  * the app at another church means changing every occurrence, not just the defaults.
  */
+@JvmSuppressWildcards
 interface API {
 
     /**
@@ -382,6 +386,8 @@ interface API {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(Constants.SITE_URL)
+                // Callers touch views in their callbacks: deliver them on the main thread
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .client(httpClient.build())
                 .build()
                 .create(API::class.java)

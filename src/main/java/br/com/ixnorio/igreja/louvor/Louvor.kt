@@ -32,10 +32,13 @@ class Louvor(
     }
 
     var comparadorAutor: Comparator<Louvor> = Comparator { louvor1, louvor2 ->
-        TODO("Not yet implemented")
+        compareValues(louvor1.autor, louvor2.autor)
     }
 
+    /**
+     * Codes compare as strings, as in LouvorAdapter; songs without a code go last.
+     */
     var comparadorCodigo: Comparator<Louvor> = Comparator { louvor1, louvor2 ->
-        TODO("Not yet implemented")
+        nullsLast<String>().compare(louvor1.codigo, louvor2.codigo)
     }
 }

@@ -5,5 +5,5 @@ package br.com.ixnorio.igreja.louvor
  */
 class Tema(
     val categoriaPrincipal: String,
-    val subcategorias:List<String>
+    val subcategorias:MutableList<String?>
 )

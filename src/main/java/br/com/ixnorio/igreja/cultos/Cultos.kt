@@ -1,0 +1,6 @@
+/* Reply types of API calls that no screen of this app reads: declared so that API compiles. */
+package br.com.ixnorio.igreja.cultos
+
+class Culto
+class ResponseAoVivo
+class ResponseCultos

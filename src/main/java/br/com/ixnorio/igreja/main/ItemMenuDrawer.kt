@@ -1,0 +1,6 @@
+package br.com.ixnorio.igreja.main
+
+class ItemMenuDrawer(
+    val imagemResId: Int,
+    val titulo: String
+)

@@ -1,0 +1,5 @@
+/* Reply types of API calls that no screen of this app reads: declared so that API compiles. */
+package br.com.ixnorio.igreja.pagamento
+
+class CartaoUsuario
+class ChavePublicaGateway

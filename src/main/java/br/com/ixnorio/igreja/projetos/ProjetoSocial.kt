@@ -1,0 +1,4 @@
+/* Reply types of API calls that no screen of this app reads: declared so that API compiles. */
+package br.com.ixnorio.igreja.projetos
+
+class ProjetoSocial
