@@ -4,7 +4,6 @@ package br.com.ixnorio.igreja.eventos
  * A registration for an event: who is registered and its status.
  */
 class Ingresso(
-    val id: Int,
     val nome: String,
     val status: String
 )

@@ -126,7 +126,7 @@ class InscricoesActivityTest {
     fun verIngressoListaAsInscricoesDoEvento() {
         abre(EVENTOS to eventos("Retiro" to "2020-02-25T18:00:00", "Congresso" to "2099-07-20T22:00:00"),
             "/api/v1/usuario/7/evento/2/inscricao/" to json(
-                """{"inscricoes": [{"id": 12, "nome": "Maria Souza", "status": "Confirmada"}]}"""))
+                """{"inscricoes": [{"nome": "Maria Souza", "status": "Confirmada"}]}"""))
         linhas(lista())[0].findViewById<View>(R.id.btnVerIngresso).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(VendasActivity::class.java.name, intent.component!!.className)

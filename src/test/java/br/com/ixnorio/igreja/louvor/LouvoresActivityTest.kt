@@ -93,6 +93,8 @@ class LouvoresActivityTest {
         val placeholders = listOf(R.id.placeholder_busca_vazia, R.id.placeholder_sem_hino, R.id.placeholder_busque_outro_termo)
             .map { activity.findViewById<View>(it) }
 
+        busca.setQuery("bend", false)
+        assertEquals(listOf("Bendito"), titulos())
         busca.setQuery("bia", false)
         assertEquals(listOf("Cordeiro"), titulos())
         busca.setQuery("004", false)
