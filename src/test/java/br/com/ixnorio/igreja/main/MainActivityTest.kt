@@ -63,7 +63,7 @@ class MainActivityTest {
 
     @Test
     fun cadaEntradaAbreSuaTela() {
-        Locale.setDefault(Locale("pt", "BR"))
+        Locale.setDefault(Locale.US)
         val activity = abre()
         assertEquals(listOf("Louvores", "Minhas inscrições"), textos(drawer(activity)))
 
@@ -73,7 +73,7 @@ class MainActivityTest {
             shadowOf(activity).nextStartedActivity.let { it.component!!.className to it.getStringExtra("titulo") }
         }
         assertEquals(listOf(
-            LouvoresActivity::class.java.name to "Louvores", InscricoesActivity::class.java.name to null,
+            LouvoresActivity::class.java.name to "Songs", InscricoesActivity::class.java.name to null,
             LouvoresActivity::class.java.name to "Louvores", InscricoesActivity::class.java.name to null
         ), telas)
     }
