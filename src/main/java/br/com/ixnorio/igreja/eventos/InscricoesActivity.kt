@@ -40,7 +40,7 @@ class InscricoesActivity : BaseActivity() {
     private fun getInscricoes() {
         progress.visibility = View.VISIBLE
         // The lists are filled only here. Tapping a filter before this callback runs just clears
-        // recyclerData.
+        // recyclerData; the callback then fills it for the filter checked.
         getEventoViewModel().getEventosUsuarioInscrito { list ->
             progress.visibility = View.GONE
             if (list != null) {
@@ -57,16 +57,18 @@ class InscricoesActivity : BaseActivity() {
                             lstInscricoesAndamento.add(it)
                         }
                     }
-                    // The in-progress list is shown first because that filter is checked when the
-                    // screen opens.
-                    recyclerData.addAll(lstInscricoesAndamento)
+                    // The list of the checked filter is shown; in progress unless finished was
+                    // tapped before the data loaded.
+                    recyclerData.addAll(if (btnFiltrarFinalizado.isChecked) lstInscricoesFinalizadas else lstInscricoesAndamento)
                 }
 
 
                 if (list.isNotEmpty()) {
                     if (recyclerData.isEmpty()){
-                        msgFail.text = getString(R.string.inscricao_eventoAndamento_vazio)
+                        msgFail.text = getString(if (btnFiltrarFinalizado.isChecked) R.string.inscricao_eventoFinalizado_vazio else R.string.inscricao_eventoAndamento_vazio)
                         msgFail.visibility = View.VISIBLE
+                    } else {
+                        msgFail.visibility = View.GONE
                     }
                     recyclerIngressos.layoutManager = LinearLayoutManager(this)
                     // The adapter keeps recyclerData itself, so the filters only refill that list
@@ -126,7 +128,7 @@ class InscricoesActivity : BaseActivity() {
                 recyclerData.clear()
                 recyclerData.addAll(lstInscricoesFinalizadas)
                 if (recyclerData.isEmpty()){
-                    msgFail.text = getString(R.string.inscricao_eventoAndamento_vazio)
+                    msgFail.text = getString(R.string.inscricao_eventoFinalizado_vazio)
                     msgFail.visibility = View.VISIBLE
                 }
                 else{

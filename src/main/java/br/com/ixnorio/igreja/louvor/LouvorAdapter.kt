@@ -153,8 +153,7 @@ class LouvorAdapter(
     }
 
     /**
-     * When ordem matches none of the labels, this returns the whole catalogue sorted by code, not
-     * the given list.
+     * When ordem matches none of the labels, this returns the given list sorted by code.
      */
     fun ordenaNoFiltro(filter: List<Louvor>): List<Louvor> {
         if (ordem == context.getString(R.string.titulo_do_hino)) {
@@ -168,7 +167,7 @@ class LouvorAdapter(
             return filter.sortedWith(comparadorCodigo)
         }
 
-        return listaDeLouvores.sortedWith(comparadorCodigo)
+        return filter.sortedWith(comparadorCodigo)
     }
 
     /**

@@ -10,8 +10,7 @@ class LouvorRepository(context: Context) {
     private val api = API.create()
 
     /**
-     * A failure delivers an empty list, and a null body delivers null. A non-success HTTP status
-     * never invokes the callback.
+     * A failure, a non-success HTTP status or a null body delivers an empty list.
      */
     fun getLouvores(callback: (List<Louvor>?) -> Unit) {
         api.getLouvores().enqueue(object : Callback<ResponseLouvor> {
@@ -23,7 +22,9 @@ class LouvorRepository(context: Context) {
             override fun onResponse(call: Call<ResponseLouvor>, response: Response<ResponseLouvor>) {
                 if (response.isSuccessful) {
                     val louvor = response.body()
-                    callback.invoke(louvor?.louvores)
+                    callback.invoke(louvor?.louvores ?: emptyList())
+                } else {
+                    callback.invoke(emptyList())
                 }
             }
         })

@@ -8,7 +8,7 @@ class LouvorViewModel(application: Application) : AndroidViewModel(application) 
     val repository = LouvorRepository(application)
 
     /**
-     * As in the repository, the callback may never run for an unsuccessful response.
+     * As in the repository, a failure or an unsuccessful response delivers an empty list.
      */
     fun getLouvores(callback: (List<Louvor>?) -> Unit) {
         repository.getLouvores(callback)

@@ -176,12 +176,12 @@ class LouvoresActivity : BaseActivity() {
             val temaPrincipal = louvor.grupo
             val subcategoria = louvor.tema
 
-            // Rebuilt from listaDeTemas for every louvor, holding each non-null, non-empty
-            // category once.
+            // Rebuilt from listaDeTemas for every louvor, holding each category once, an empty one
+            // too.
             var categoriasPrincipais = mutableListOf<String?>()
 
             for(item in listaDeTemas) {
-                if(!categoriasPrincipais.contains(item.categoriaPrincipal) && item.categoriaPrincipal != null && item.categoriaPrincipal != "") {
+                if(!categoriasPrincipais.contains(item.categoriaPrincipal)) {
                     categoriasPrincipais.add(item.categoriaPrincipal)
                 }
             }

@@ -21,6 +21,7 @@ import br.com.ixnorio.igreja.textos
 import br.com.ixnorio.igreja.utils.FlowLayout.FlowLayout
 import br.com.ixnorio.igreja.utils.LouvorWebView
 import com.google.gson.Gson
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -163,6 +164,24 @@ class LouvoresActivityTest {
         assertEquals(emptyList<String>(), titulos())
         activity.adapter.filtro(emptyList(), emptyList())
         assertEquals(listOf("Cordeiro", "Aleluia", "Bendito", "Exalte"), titulos())
+        // an order none of the labels names still filters, by code
+        activity.adapter.ordem = "Data"
+        activity.adapter.filtro(listOf("coral"), emptyList())
+        assertEquals(listOf("Aleluia", "Exalte"), titulos())
+    }
+
+    @Test
+    fun semLouvoresDoServidorFechaOCarregamentoEBuscaNaListaVazia() {
+        carrega()
+        for (resposta in listOf(MockResponse().setResponseCode(500), json("null"))) {
+            server.shutdown()
+            server = servidor("/api/v1/louvor/?igreja=383" to resposta)
+            activity = Robolectric.buildActivity(LouvoresActivity::class.java, Intent()).setup().get()
+            val progresso = ShadowDialog.getLatestDialog()
+            esperaAte { !progresso.isShowing }
+            activity.adapter.busca("bend") {}
+            assertEquals(emptyList<String>(), titulos())
+        }
     }
 
     @Test
