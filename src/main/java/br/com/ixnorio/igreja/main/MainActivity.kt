@@ -52,7 +52,7 @@ class MainActivity : BaseActivity() {
             lista.adapter = MenuAdapter(this, menu) { item ->
                 // The title is the name the row shows, in the device language.
                 val linha = lista.findViewHolderForAdapterPosition(menu.indexOf(item)) as MenuAdapter.MenuViewHolder
-                abre(item.modulo, linha.tiulo.text.toString())
+                abre(item.modulo, linha.titulo.text.toString())
             }
         }
     }

@@ -29,7 +29,7 @@ class MenuAdapter(
         // Spanish region matches.
         val language = Locale.getDefault().toString()
 
-        holder.tiulo?.text = when {
+        holder.titulo?.text = when {
             // Uses the English name when there is no localized name.
             language.startsWith("pt", true) -> item.nomePortuguesBrasil ?: item.nomeIngles
             language.startsWith("es", true) -> item.nomeEspanhol ?: item.nomeIngles
@@ -49,7 +49,7 @@ class MenuAdapter(
     }
 
     class MenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tiulo = itemView.findViewById<TextView>(com.inpeace.ccecoville.curitiba.R.id.titulo)
+        val titulo = itemView.findViewById<TextView>(com.inpeace.ccecoville.curitiba.R.id.titulo)
         val imagem = itemView.findViewById<ImageView>(com.inpeace.ccecoville.curitiba.R.id.imagem)
     }
 }

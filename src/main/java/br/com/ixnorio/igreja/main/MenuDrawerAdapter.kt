@@ -24,7 +24,7 @@ class MenuDrawerAdapter(
         val item = itens[position]
 
         holder.imagem?.setImageResource(item.imagemResId)
-        holder.tiulo?.text = item.titulo
+        holder.titulo?.text = item.titulo
 
         // Reassigned on each bind, so a recycled view never reports a stale item.
         holder.itemView.setOnClickListener {
@@ -39,7 +39,7 @@ class MenuDrawerAdapter(
     }
 
     class MenuDrawerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tiulo = itemView.findViewById<TextView>(R.id.titulo)
+        val titulo = itemView.findViewById<TextView>(R.id.titulo)
         val imagem = itemView.findViewById<ImageView>(R.id.imagem)
     }
 }
