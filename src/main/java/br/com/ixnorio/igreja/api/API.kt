@@ -111,7 +111,7 @@ interface API {
     fun getPodcastAnchor(@Header("Authorization") key: String, @Path("codigoAnchor") codigoAnchor: String, @Query("igreja") igreja: Int = 383): Call<List<Podcast>>
 
     @GET("/api/v1/igreja/383/devocional")
-    fun getDevocinais(@Header("Authorization") key: String, @Query("data") data: String? = null): Call<Devocionais>
+    fun getDevocionais(@Header("Authorization") key: String, @Query("data") data: String? = null): Call<Devocionais>
 
     @GET("/api/v1/igreja/383/devocional/{devocional_id}")
     fun getDevocional(@Header("Authorization") key: String, @Path("devocional_id") devocionalID: Int):Call<Devocional>
