@@ -68,9 +68,9 @@ class FiltrarDialog(
             checkbox.text = it
             checkbox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             checkbox.typeface = Typeface.createFromAsset(context.assets, "fonts/AvenirLTStd-Light.otf")
-            checkbox.setOnCheckedChangeListener { view, b ->
+            checkbox.setOnCheckedChangeListener { view, isChecked ->
                 // Mantém sincronizadas as caixas da mesma subcategoria em todos os temas
-                if (b) {
+                if (isChecked) {
                     // The add happens before the loop. Checking the same-named boxes fires this
                     // listener again for each of them, and contains then returns true, which stops
                     // the recursion.
@@ -114,8 +114,8 @@ class FiltrarDialog(
         checkbox.text = tema.categoriaPrincipal
         checkbox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         checkbox.typeface = Typeface.createFromAsset(context.assets, "fonts/AvenirLTStd-Light.otf")
-        checkbox.setOnCheckedChangeListener { view, b ->
-            if (b) {
+        checkbox.setOnCheckedChangeListener { view, isChecked ->
+            if (isChecked) {
                 // Keeps the list free of duplicates, so the single remove below clears the entry.
                 if (!filtroTemaLocal.contains(tema.categoriaPrincipal) && tema.categoriaPrincipal != null) {
                     filtroTemaLocal.add(tema.categoriaPrincipal)
