@@ -381,7 +381,7 @@ interface API {
             // Call<String> responses are read as raw text and never parsed as JSON. Gson only sees
             // types that Scalars declines. Moving Gson ahead would make String endpoints expect a
             // quoted JSON string.
-            val client = Retrofit
+            return Retrofit
                 .Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -391,7 +391,6 @@ interface API {
                 .client(httpClient.build())
                 .build()
                 .create(API::class.java)
-            return client
         }
     }
 }

@@ -35,8 +35,7 @@ class LouvorAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LouvorAdapter.ViewHolder {
-        val liveView = LayoutInflater.from(context).inflate(R.layout.cardview_louvor, parent, false)
-        return LouvorAdapter.ViewHolder(liveView, context)
+        return LouvorAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.cardview_louvor, parent, false), context)
     }
 
     override fun getItemCount(): Int {

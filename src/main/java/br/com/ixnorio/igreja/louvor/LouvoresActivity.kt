@@ -96,7 +96,7 @@ class LouvoresActivity : BaseActivity() {
         val search = menu.findItem(R.id.search).actionView as SearchView
         // Returning false leaves SearchView to handle closing in its default way.
         search.setOnCloseListener { false }
-        val searchEditText = search.findViewById<View>(R.id.search_src_text) as EditText
+        val searchEditText = search.findViewById<EditText>(R.id.search_src_text)
         searchEditText.hint = "Digite o que deseja buscar"
         val lineSearch = search.findViewById<View>(R.id.search_plate)
         lineSearch.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white))
